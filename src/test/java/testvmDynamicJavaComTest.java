@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -73,16 +74,18 @@ public class testvmDynamicJavaComTest {
 
     @Test public void configurationRowsAreFilled() throws Exception {
         testvmDynamicJavaCom applet = open("607\n", "java.version=1.6.0_05-b13");
-        String[] expected = { System.getProperty("java.vendor"), "Java 6  update  5", System.getProperty("os.name") };
+        List<String> expected = Arrays.asList("Your Java configuration is:",
+                System.getProperty("java.vendor"), "Java 6  update  5", System.getProperty("os.name"));
         // Both run() threads fill the rows; wait until they have settled.
         long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end && !(applet.reading.getText().equals("Your Java configuration is:")
-                && applet.values[0].getText().equals(expected[0]) && applet.values[1].getText().equals(expected[1])
-                && applet.values[2].getText().equals(expected[2])))
+        while (System.currentTimeMillis() < end && !rows(applet).equals(expected))
             Thread.sleep(100);
-        assertEquals("Your Java configuration is:", applet.reading.getText());
-        for (int i = 0; i < 3; i++)
-            assertEquals(expected[i], applet.values[i].getText());
+        assertEquals(expected, rows(applet));
+    }
+
+    List<String> rows(testvmDynamicJavaCom applet) {
+        return Arrays.asList(applet.reading.getText(),
+                applet.values[0].getText(), applet.values[1].getText(), applet.values[2].getText());
     }
 
     @Test public void figureDancesUntilStop() throws Exception {
