@@ -45,7 +45,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
                 sysArch         = System.getProperty("os.arch");
                 OSVers          = System.getProperty("os.version");
                 updVersionNum   = " ";
-                userJREVersion     = " ";
+                userJREVersion     = "0";
                 weirdVersions   = " ";
                 javaVersionInt  = 0;
                 currentJREinTextInt = 0;
@@ -137,8 +137,8 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
 
                           } // if found "_" mark
                              else {
-                               // Without an "_" the update fields are left at " ", which is not a
-                               // number.
+                               // Without an "_" userJREVersion keeps its "0", so the JRE counts as
+                               // older.
                                weirdVersions = "Early Access";
                             }
 
@@ -150,12 +150,16 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
                 URL jreTextURL = new URL(getCodeBase(), "JreCurrentVersion.txt");
                 BufferedReader rd = new BufferedReader(new InputStreamReader(jreTextURL.openStream()));
 
-                // Each line overwrites the previous one, so only the last line read is kept. If
-                // the file cannot be read, currentJREinText keeps its initial value.
-                while ( rd.ready() ) {
-                         currentJREinText = rd.readLine();
+                // Each line that is not blank overwrites the previous one, so only the last such
+                // line is kept. readLine() waits for data still on its way from the server. If the
+                // file cannot be read, currentJREinText keeps its initial value.
+                String line;
+                while ( (line = rd.readLine()) != null ) {
+                         if (line.trim().length() > 0)
+                             currentJREinText = line;
                          System.out.println(currentJREinText);
                 }
+                rd.close();
            } catch (Exception e) {
               System.out.println("Error reading JRE version text file.");
               System.out.println(e);
@@ -167,7 +171,12 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
                // Both strings must be plain decimal digits in the same minor-plus-update form,
                // e.g. "605" from the JRE and "607" from the file.
                javaVersionInt = (Integer.valueOf(userJREVersion)).intValue();
+               try {
                currentJREinTextInt = (Integer.valueOf(currentJREinText)).intValue();
+               } catch (NumberFormatException e) {
+                  System.out.println("Error reading JRE version text file.");
+                  System.out.println(e);
+               }
 
             System.out.println(" ");
             System.out.println("Cmd Line Java -version:   " + javaVersion);
@@ -203,6 +212,9 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
                     constraints.gridy = 1;
                     westPanel.add(congrat2, constraints);
 
+                } else if ( currentJREinTextInt == 0 ) {
+                    // No current version was read from the file, so there is nothing to compare.
+                    System.out.println("Error reading JRE version.");
                 } else if ( javaVersionInt >= currentJREinTextInt ) {
                     congrat = new Label("Congratulations. The latest version of the JRE");
                     westPanel.add(congrat, constraints);

@@ -4,6 +4,9 @@ import java.awt.EventQueue;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -16,6 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.sun.net.httpserver.HttpServer;
+
 /** Opens the applet through testvmViewer, as `mvn test` runs under Xvfb. */
 public class testvmDynamicJavaComTest {
 
@@ -23,6 +28,7 @@ public class testvmDynamicJavaComTest {
 
     final Properties saved = (Properties) System.getProperties().clone();
     testvmViewer viewer;
+    HttpServer server;
 
     /** Writes the code base with this JreCurrentVersion.txt and the built t*.gif, and opens the applet there. */
     testvmDynamicJavaCom open(String jreFile, String... properties) throws Exception {
@@ -31,9 +37,23 @@ public class testvmDynamicJavaComTest {
         for (int i = 1; i < 8; i++)
             Files.copy(Paths.get("target/classes/t" + i + ".gif"), new File(dir, "t" + i + ".gif").toPath());
         testvmViewer.setProperties(properties);
-        viewer = testvmViewer.open(dir.toURI().toURL());
+        viewer = testvmViewer.open(server == null ? dir.toURI().toURL() : serve(dir));
         System.setProperty("os.name", saved.getProperty("os.name"));
         return viewer.applet;
+    }
+
+    /** Serves the code base over HTTP on this machine, each body a moment after its headers, as a slow network does. */
+    URL serve(File dir) throws Exception {
+        server.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(new File(dir, exchange.getRequestURI().getPath()).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().flush();
+            try { Thread.sleep(300); } catch (InterruptedException e) { }
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return new URL("http", server.getAddress().getHostString(), server.getAddress().getPort(), "/");
     }
 
     void close() {
@@ -44,6 +64,7 @@ public class testvmDynamicJavaComTest {
 
     @After public void tearDown() {
         close();
+        if (server != null) server.stop(0);
         System.setProperties(saved);
     }
 
@@ -66,10 +87,24 @@ public class testvmDynamicJavaComTest {
         open("607\n", "java.version=1.7.0-ea");
         assertMessage("You are using a version of the JRE that is not designed",
                       "for general consumer use. You may want to update your JRE.");
+        // A version without an update number, and a file ending in a blank line.
+        open("607\n", "java.version=1.6.0");
+        assertMessage("You are using an older version of Java technology. You can download",
+                      "the latest version from the Java Software Download link above.");
+        open("605\n\n", "java.version=1.6.0_05-b13");
+        assertMessage("Congratulations. The latest version of the JRE",
+                      "is installed and running correctly on your system.");
+        // Over a network the file's data arrives after the stream is opened.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        open("605\n", "java.version=1.6.0_05-b13");
+        assertMessage("Congratulations. The latest version of the JRE",
+                      "is installed and running correctly on your system.");
     }
 
-    @Test public void versionWithoutUpdateStopsInit() throws Exception {
-        assertThrows(NumberFormatException.class, () -> open("607\n", "java.version=1.6.0"));
+    @Test public void versionFileWithoutNumberGivesNoVerdict() throws Exception {
+        testvmDynamicJavaCom applet = open("", "java.version=1.6.0_05-b13");
+        assertNull(applet.congrat);
+        assertEquals(3, applet.values.length);
     }
 
     @Test public void configurationRowsAreFilled() throws Exception {
