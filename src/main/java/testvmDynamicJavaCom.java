@@ -107,8 +107,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
                             // The block then takes "6" from the first part and "05" from the
                             // second, so javaVersion becomes "Java 6  update  5" and
                             // userJREVersion becomes "605".
-                            if ((javaVersion.indexOf ("_") != -1) &
-                                (javaVersion.indexOf ("_") != -1)) {
+                            if (javaVersion.indexOf ("_") != -1) {
                           String javaVerSplit[] = javaVersion.split("_");
 
 
