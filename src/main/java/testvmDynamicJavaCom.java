@@ -130,7 +130,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
                           javaVersion = "Java " + javaVerFirstPart[1] + "  update  " +
                                                 tmpHack;
 
-                          userJREVersion = javaVerFirstPart[1] + ""
+                          userJREVersion = javaVerFirstPart[1]
                                            + javaSplitTheDash[0];
 
 
@@ -169,9 +169,9 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
 
                // Both strings must be plain decimal digits in the same minor-plus-update form,
                // e.g. "605" from the JRE and "607" from the file.
-               javaVersionInt = (Integer.valueOf(userJREVersion)).intValue();
+               javaVersionInt = Integer.parseInt(userJREVersion);
                try {
-               currentJREinTextInt = (Integer.valueOf(currentJREinText)).intValue();
+               currentJREinTextInt = Integer.parseInt(currentJREinText);
                } catch (NumberFormatException e) {
                   System.out.println("Error reading JRE version text file.");
                   System.out.println(e);
@@ -337,10 +337,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
 
     public void run() {
 
-                final int DANCECLASS = 0;
-                Thread me = null;
-
-            me = Thread.currentThread();
+            Thread me = Thread.currentThread();
             me.setPriority(Thread.MIN_PRIORITY);
 
             pause(2000);
@@ -380,7 +377,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
              while (getSize().width > 0 && getSize().height > 0 &&
                    danceThread != null) {
             repaint();
-            try { Thread.sleep((long) 100);
+            try { Thread.sleep(100);
                             } catch (InterruptedException ex) {}
            }
 
