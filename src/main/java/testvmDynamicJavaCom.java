@@ -250,9 +250,9 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
 
             westPanel.add(reading, constraints);
 
-                Panel swingPanel2 = new Panel();
+                Panel propertiesPanel = new Panel();
                 GridBagLayout gridbag2 = new GridBagLayout();
-                swingPanel2.setLayout( gridbag2);
+                propertiesPanel.setLayout( gridbag2);
 
                 GridBagConstraints constraints2 = new GridBagConstraints();
 
@@ -280,7 +280,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
                                          displayNames[i]);
                     names[i].setAlignment(Label.RIGHT);
                     gridbag2.setConstraints( names[i], constraints2 );
-                    swingPanel2.add( names[i] ); // Add names[i].
+                    propertiesPanel.add( names[i] ); // Add names[i].
 
                     // Names go in column 0 and values in column 1, one row per property.
                     constraints2.gridy++;
@@ -289,7 +289,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
 
                     values[i] = new Label( greeting );
                     gridbag2.setConstraints( values[i], constraints3 );
-                    swingPanel2.add( values[i] );
+                    propertiesPanel.add( values[i] );
 
                     constraints3.gridy++;
 
@@ -300,7 +300,7 @@ public class testvmDynamicJavaCom extends Applet implements Runnable {
 
                 // Add property names and values panel to the
                 // westPanel.
-                westPanel.add( swingPanel2, constraints );
+                westPanel.add( propertiesPanel, constraints );
 
                 // Add the westPanel to the applet.
                 add(westPanel, "North");
