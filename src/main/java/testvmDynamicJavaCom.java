@@ -11,7 +11,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-                                                                                  /**
+/**
  *
  * Reads the current JRE version number from a text file
  * on the applet's code base.
